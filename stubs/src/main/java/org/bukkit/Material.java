@@ -1,0 +1,6 @@
+// Stand-in for the Spigot API, which no registry here serves: only what NekoParkour and the stand-in server call.
+package org.bukkit;
+
+public enum Material {
+    AIR, STONE, DIAMOND, STONE_PRESSURE_PLATE, FEATHER, CLOCK, BARRIER
+}

@@ -1,0 +1,15 @@
+// Stand-in for the Spigot API, which no registry here serves: only what NekoParkour and the stand-in server call.
+package org.bukkit.command;
+
+public abstract class Command {
+
+    private final String name;
+
+    protected Command(String name) {
+        this.name = name;
+    }
+
+    public String getName() {
+        return name;
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the Spigot API, which no registry here serves: only what NekoParkour and the stand-in server call.
+package org.bukkit.command;
+
+public interface CommandExecutor {
+
+    boolean onCommand(CommandSender sender, Command command, String label, String[] args);
+}

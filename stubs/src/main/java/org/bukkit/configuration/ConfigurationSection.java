@@ -1,0 +1,9 @@
+// Stand-in for the Spigot API, which no registry here serves: only what NekoParkour and the stand-in server call.
+package org.bukkit.configuration;
+
+import java.util.Set;
+
+public interface ConfigurationSection {
+
+    Set<String> getKeys(boolean deep);
+}
