@@ -95,7 +95,6 @@ public class CommandCompleter implements TabCompleter {
             commands.add("cancel");
             commands.add("reload");
             commands.add("help");
-            commands.add("reload");
             commands.add("flag");
         }
 

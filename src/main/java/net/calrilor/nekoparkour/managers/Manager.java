@@ -227,7 +227,8 @@ public class Manager {
             return;
         }
         for(String function : plugin.getConfigManager().start_data){
-            sendFunction(plugin.getUtils().color(function.replaceAll("<parkour>", parkour.getName())), player);
+            sendFunction(plugin.getUtils().color(function.replaceAll("<parkour>", parkour.getName())
+                    .replaceAll("<time>", new NekoTime(0L).getTimeFormat())), player);
         }
     }
 

@@ -54,7 +54,7 @@ public class ParkourPapi extends PlaceholderExpansion {
             }
             if(exist == false) return "parkour: "+name+" does not exist";
             String value = parts[2];
-            if(!this.plugin.getUtils().isInt(value)) return "the value" + value + " is not a number";
+            if(!this.plugin.getUtils().isInt(value)) return "the value " + value + " is not a number";
             // The placeholder position is one-based, so "top_name_1" asks getTopText for index 0.
             return this.plugin.getManager().getTopText(Integer.parseInt(value) - 1, parkour);
         }

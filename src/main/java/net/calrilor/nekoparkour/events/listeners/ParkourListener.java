@@ -26,6 +26,7 @@ import org.bukkit.event.entity.FoodLevelChangeEvent;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.event.player.PlayerDropItemEvent;
 import org.bukkit.event.player.PlayerInteractEvent;
+import org.bukkit.event.player.PlayerJoinEvent;
 import org.bukkit.event.player.PlayerMoveEvent;
 import org.bukkit.event.player.PlayerQuitEvent;
 import org.bukkit.event.player.PlayerTeleportEvent;
@@ -178,6 +179,13 @@ public class ParkourListener implements Listener {
         if (nplayer.inParkour()) {
             plugin.getManager().leaveParkour(nplayer.getPlayer());
         }
+    }
+
+    //give back an inventory saved during a run that the server stopped without onDisable
+    @EventHandler
+    public void onPlayerJoin(PlayerJoinEvent e) {
+        plugin.getManager().loadSavedInventory(e.getPlayer());
+        plugin.getManager().removeSavedInventory(e.getPlayer());
     }
 
     //CANCEL damage
