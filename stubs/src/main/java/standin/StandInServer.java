@@ -133,7 +133,7 @@ public final class StandInServer implements Server, PluginManager, BukkitSchedul
                         .allMatch(name -> getPlugin(name) != null && getPlugin(name).isEnabled())) {
                     continue;
                 }
-                description.getCommands().keySet().forEach(name -> commands.put(name, new PluginCommand(name)));
+                description.getCommands().keySet().forEach(name -> commands.put(name, new PluginCommand()));
                 plugin.setEnabled(true);
                 print("server", "enabled", description.getName() + " " + description.getVersion());
                 more = true;

@@ -15,10 +15,6 @@ public final class Bukkit {
     private Bukkit() {
     }
 
-    public static Server getServer() {
-        return server;
-    }
-
     // The real one refuses a second server; the stand-in takes each new one, as tests start several in one process.
     public static void setServer(Server server) {
         Bukkit.server = server;

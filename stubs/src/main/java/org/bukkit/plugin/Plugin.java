@@ -3,7 +3,5 @@ package org.bukkit.plugin;
 
 public interface Plugin {
 
-    PluginDescriptionFile getDescription();
-
     boolean isEnabled();
 }

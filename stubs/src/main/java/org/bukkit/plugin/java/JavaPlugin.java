@@ -30,7 +30,6 @@ public abstract class JavaPlugin implements Plugin {
         return server;
     }
 
-    @Override
     public final PluginDescriptionFile getDescription() {
         return description;
     }
