@@ -89,9 +89,25 @@ class CommandsTest extends ServerTest {
     @Test
     void reloadReadsConfigAgain() throws Exception {
         start();
+        lines(JUMP);
         Path config = Path.of("plugins", "NekoParkour", "config.yml");
-        Files.writeString(config, Files.readString(config).replace("Configuration reloaded!", "Read again!"));
-        assertHas(lines("nekoparkour reload"), "[CONSOLE] message: [NekoParkour] Read again!");
+        Files.writeString(config, Files.readString(config).replace("Configuration reloaded!", "Read again!")
+                .replace("slot: 5", "slot: 6"));
+        String out = lines("nekoparkour reload", "Steve move 0.5 64 5.5", "Steve inv");
+        assertHas(out, "[CONSOLE] message: [NekoParkour] Read again!", "[Steve] inv: 6 BARRIER Leave");
+        assertFalse(out.contains("inv: 5 BARRIER"), out);
+    }
+
+    @Test
+    void testJoinsANamedParkourAndTest2LeavesItForAdminsInTheGameOnly() throws Exception {
+        String out = run(jump("join Alex", "Steve give 1 DIAMOND", "nekoparkour test jump",
+                "Alex /nekoparkour test jump", "Steve /nekoparkour test2", "Steve /nekoparkour test nope",
+                "Steve /nekoparkour test jump", "Steve /nekoparkour test jump", "Steve /nekoparkour test2",
+                "Steve inv"));
+        assertHas(out, "[Alex] message: [NekoParkour] You do not have permission to use this command",
+                "[Steve] message: [NekoParkour] This parkour doesn't exist!", "[Steve] inv: 1 DIAMOND");
+        assertEquals(1, count(out, "Starting parkour!"), out);
+        assertFalse(out.contains("[server] error"), out);
     }
 
     @Test

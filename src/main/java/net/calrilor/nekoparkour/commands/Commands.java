@@ -203,7 +203,7 @@ public class Commands implements CommandExecutor {
         }
 
         if(!exist) {
-            sender.sendMessage(plugin.getUtils().color(plugin.getConfigManager().no_exist.replaceAll("<parkour>", name).replaceAll("<prefix>",
+            sender.sendMessage(plugin.getUtils().color(plugin.getConfigManager().no_exist.replace("<parkour>", name).replaceAll("<prefix>",
                     plugin.getConfigManager().plugin_prefix)));
             return true;
         }
@@ -216,7 +216,7 @@ public class Commands implements CommandExecutor {
         plugin.getManager().parkours_start.remove(parkour.getStartLocation());
         plugin.getManager().parkours.remove(parkour);
 
-        sender.sendMessage(plugin.getUtils().color(plugin.getConfigManager().removed_parkour.replaceAll("<parkour>", name)
+        sender.sendMessage(plugin.getUtils().color(plugin.getConfigManager().removed_parkour.replace("<parkour>", name)
                 .replaceAll("<prefix>", plugin.getConfigManager().plugin_prefix)));
 
         return true;
@@ -264,7 +264,7 @@ public class Commands implements CommandExecutor {
             }
         }
 
-        if(!plugin.getManager().creatingParkour(player)) creating = false;
+        if(!plugin.getManager().creatingParkour(player) || exist) creating = false;
 
         if(exist == false && creating == false) {
             sender.sendMessage(plugin.getUtils().color(replace(plugin.getConfigManager().no_exist, name, label)));
@@ -337,22 +337,34 @@ public class Commands implements CommandExecutor {
     }
 
     private boolean test(CommandSender sender, String label, String[] args) {
+        if(!(sender instanceof Player)) return true;
+        if(!has(sender, "nekoparkour.command.admin")) return true;
+
         Player player = (Player) sender;
-        Parkour parkour = null;
+        Parkour parkour = plugin.getManager().getParkourByName(args.length == 2 ? args[1] : null);
+        if(parkour == null) {
+            sender.sendMessage(plugin.getUtils().color(replace(plugin.getConfigManager().no_exist, null, label)));
+            return true;
+        }
+        if(plugin.getManager().getPlayer(player).getParkour() != null) return true;
 
         plugin.getManager().joinParkour(player, parkour);
         return true;
     }
 
     private boolean test2(CommandSender sender, String label, String[] args) {
+        if(!(sender instanceof Player)) return true;
+        if(!has(sender, "nekoparkour.command.admin")) return true;
+
         Player player = (Player) sender;
+        if(plugin.getManager().getPlayer(player).getParkour() == null) return true;
 
         plugin.getManager().leaveParkour(player);
         return true;
     }
 
     public String replace (String text, String parkourname, String label) {
-        text = text.replaceAll("<parkour>", (parkourname != null) ? parkourname : "<parkour>")
+        text = text.replace("<parkour>", (parkourname != null) ? parkourname : "<parkour>")
                 .replaceAll("<prefix>", plugin.getConfigManager().plugin_prefix).replaceAll("<command>", label);
 
         return text;

@@ -143,6 +143,7 @@ public class ConfigManager{
         // clear_inventory shares the items_config section with the item entries, which is why the
         // loop below must skip that key.
         this.clear_inventory = config.getBoolean("items_config.clear_inventory", true);
+        inventory_items.clear();
         if(config.getConfig().contains("items_config")){
             for(String key : config.getConfigurationSection("items_config").getKeys(false)){
                 FileConfiguration items = config.getConfig();

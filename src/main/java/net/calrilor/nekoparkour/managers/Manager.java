@@ -131,8 +131,8 @@ public class Manager {
                 checkpoints.add(location);
                 end = location;
             }
-            // With a single entry, end stays null and nothing is removed.
-            checkpoints.remove(end);
+            // The last entry is the end. With a single entry, end stays null and nothing is removed.
+            if(end != null) checkpoints.remove(checkpoints.size() - 1);
             Map<Flag, FlagValue> flags = new HashMap<>();
             if(config.contains("Parkours." + name + ".flags")) {
                 for(String flag : config.getConfigurationSection("Parkours." + name + ".flags").getKeys(false)){
@@ -227,7 +227,7 @@ public class Manager {
             return;
         }
         for(String function : plugin.getConfigManager().start_data){
-            sendFunction(plugin.getUtils().color(function.replaceAll("<parkour>", parkour.getName())
+            sendFunction(plugin.getUtils().color(function.replace("<parkour>", parkour.getName())
                     .replaceAll("<time>", new NekoTime(0L).getTimeFormat())), player);
         }
     }
@@ -300,8 +300,8 @@ public class Manager {
             sendFunction(plugin.getUtils().color(function
                     .replaceAll("<lasted_time>", new NekoTime(savedTime).getTimeFormat())
                     .replaceAll("<time>", new NekoTime(current_time).getTimeFormat())
-                    .replaceAll("<parkour>", parkour.getName()), player)
-                    .replaceAll("%nekoparkour_top_" + parkour.getName() + "_1%", t1.getTime(parkour.getName()).getTopFormat(1, parkour)
+                    .replace("<parkour>", parkour.getName()), player)
+                    .replace("%nekoparkour_top_" + parkour.getName() + "_1%", t1.getTime(parkour.getName()).getTopFormat(1, parkour)
                     .replaceAll("<player>", t1.getPlayerName()))
                     .replaceAll("<player>", player.getName()),
                     player);
@@ -394,7 +394,7 @@ public class Manager {
             case "[subtitle]":
                 // Title and subtitle are only buffered here. sendTempTitle sends them one tick
                 // later, so a [title] and a [subtitle] from the same list go out as one title.
-                if(action.equals("[title]"))
+                if(action.equalsIgnoreCase("[title]"))
                     nplayer.temp_title = value;
                 else
                     nplayer.temp_subtitle = value;

@@ -46,7 +46,7 @@ public class NekoItem {
 			for (String text : lore) {
 				// The player must be in a parkour here. With any lore line present, getParkour()
 				// returning null throws.
-				String ntext = plugin.getUtils().color(text.replaceAll("<parkour>", nplayer.getParkour().getName()),
+				String ntext = plugin.getUtils().color(text.replace("<parkour>", nplayer.getParkour().getName()),
 						player);
 				nlore.add(ntext);
 			}

@@ -74,7 +74,7 @@ public class NekoTime {
 	public String getTopFormat(int position, Parkour parkour) {
 		String format = plugin.getConfigManager().top_format;
 		format = plugin.getUtils().color(format.replaceAll("<time>", getTimeFormat())
-				.replaceAll("<parkour>", parkour.getName()).replaceAll("<position>", position + ""));
+				.replace("<parkour>", parkour.getName()).replaceAll("<position>", position + ""));
 		return format;
 	}
 

@@ -76,7 +76,7 @@ public class ParkourCreator {
 		// A start and an end need at least two points.
 		if (checkpoints.size() < 2) {
 			for (String function : plugin.getConfigManager().creating_need_more) {
-				plugin.getManager().sendFunction(function.replaceAll("<parkour>", name)
+				plugin.getManager().sendFunction(function.replace("<parkour>", name)
 						.replaceAll("<checkpoint>", checkpoints.size() + ""), player);
 			}
 
@@ -93,7 +93,7 @@ public class ParkourCreator {
 		plugin.getConfigManager().parkour_config.saveConfig();
 
 		for (String function : plugin.getConfigManager().creating_saved) {
-			plugin.getManager().sendFunction(function.replaceAll("<parkour>", name), player);
+			plugin.getManager().sendFunction(function.replace("<parkour>", name), player);
 		}
 
 		Location start = null;
@@ -111,9 +111,8 @@ public class ParkourCreator {
 				end = location;
 			}
 		}
-		// remove(Object) drops the first element equal to end. With only two points, locs becomes
-		// empty.
-		locs.remove(end);
+		// The last element is the end. With only two points, locs becomes empty.
+		locs.remove(locs.size() - 1);
 
 		Parkour parkour = new Parkour(name, locs, start, end, (yMin == -100 ? -64 : yMin));
 		plugin.getManager().parkours.add(parkour);

@@ -68,7 +68,7 @@ public class Utils {
         Matcher matcher = pattern.matcher(message);
         while(matcher.find())
         {
-            final String color = message.substring(matcher.start(), matcher.end());
+            final String color = matcher.group();
             Boolean isColor = false;
             try{
                 ChatColor.of(color);

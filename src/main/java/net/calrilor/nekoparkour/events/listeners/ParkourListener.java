@@ -45,6 +45,7 @@ public class ParkourListener implements Listener {
     }
 
     //Checkpoint
+    @EventHandler
     public void onPlayerInteract(PlayerInteractEvent e) {
         // PHYSICAL is the action for stepping on a plate. Clicks and other interactions are
         // ignored here.
@@ -243,7 +244,7 @@ public class ParkourListener implements Listener {
             // Each function gets "<parkour>" replaced by the current parkour name and is colored
             // for this player before it is sent.
             for (String cmd : list.getFunctions()) {
-                plugin.getManager().sendFunction(plugin.getUtils().color(cmd.replaceAll("<parkour>", nplayer.getParkour().getName()), player), player);
+                plugin.getManager().sendFunction(plugin.getUtils().color(cmd.replace("<parkour>", nplayer.getParkour().getName()), player), player);
             }
             return;
         }
