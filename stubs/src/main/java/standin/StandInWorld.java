@@ -8,7 +8,6 @@ import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.World;
 import org.bukkit.block.Block;
-import org.bukkit.block.BlockFace;
 
 /**
  * The one world, "world": a block map keyed by each block's location, AIR where nothing was set.
@@ -41,11 +40,6 @@ final class StandInWorld implements World {
         @Override
         public Location getLocation() {
             return new Location(world, x, y, z);
-        }
-
-        @Override
-        public Block getRelative(BlockFace face) {
-            return new StandInBlock(world, x, y + face.getModY(), z);
         }
     }
 }

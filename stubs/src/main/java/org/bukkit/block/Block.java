@@ -9,6 +9,4 @@ public interface Block {
     Material getType();
 
     Location getLocation();
-
-    Block getRelative(BlockFace face);
 }

@@ -11,7 +11,6 @@ import net.calrilor.nekoparkour.objects.ParkourCreator;
 import org.bukkit.Location;
 import org.bukkit.Sound;
 import org.bukkit.block.Block;
-import org.bukkit.block.BlockFace;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
@@ -99,7 +98,7 @@ public class ParkourListener implements Listener {
             return;
         }
         // The plate checked is the block at the player's feet position.
-        Block b = e.getTo().getBlock().getRelative(BlockFace.DOWN).getRelative(BlockFace.UP);
+        Block b = e.getTo().getBlock();
         if (!(b.getType().name().contains("PRESSURE_PLATE"))) {
             return;
         }
@@ -151,8 +150,8 @@ public class ParkourListener implements Listener {
         }
     }
 
-    public Boolean move(int y, int to) {
-        if (y != to) {
+    public Boolean move(int from, int to) {
+        if (from != to) {
             return true;
         }
         return false;
@@ -238,12 +237,12 @@ public class ParkourListener implements Listener {
         e.setCancelled(true);
         // Functions are looked up by hotbar slot, not by the item itself. A slot with no
         // configured item only has its use cancelled.
-        int id = player.getInventory().getHeldItemSlot();
-        NekoItem list = plugin.getConfigManager().inventory_items.getOrDefault(id, null);
-        if (list != null) {
+        int slot = player.getInventory().getHeldItemSlot();
+        NekoItem item = plugin.getConfigManager().inventory_items.get(slot);
+        if (item != null) {
             // Each function gets "<parkour>" replaced by the current parkour name and is colored
             // for this player before it is sent.
-            for (String cmd : list.getFunctions()) {
+            for (String cmd : item.getFunctions()) {
                 plugin.getManager().sendFunction(plugin.getUtils().color(cmd.replace("<parkour>", nplayer.getParkour().getName()), player), player);
             }
             return;
@@ -346,26 +345,26 @@ public class ParkourListener implements Listener {
         // any parkour hitting a victim in a DENY parkour is cancelled. ALLOW and NONE leave the
         // hit alone.
         if ((e.getDamager() instanceof Player) && (e.getEntity() instanceof Player)) {
-            NekoPlayer p = plugin.getManager().getPlayer((Player) e.getEntity());
-            NekoPlayer p2 = plugin.getManager().getPlayer((Player) e.getDamager());
-            if (!p.inParkour() && !p2.inParkour()) {
+            NekoPlayer victim = plugin.getManager().getPlayer((Player) e.getEntity());
+            NekoPlayer damager = plugin.getManager().getPlayer((Player) e.getDamager());
+            if (!victim.inParkour() && !damager.inParkour()) {
                 return;
             }
-            Boolean pv = true;
-            Boolean pd = true;
-            if (p.inParkour()) {
-                Parkour parkour = p.getParkour();
+            Boolean victimAllows = true;
+            Boolean damagerAllows = true;
+            if (victim.inParkour()) {
+                Parkour parkour = victim.getParkour();
                 if (parkour.getFlag(Flag.pvp).equals(FlagValue.DENY)) {
-                    pv = false;
+                    victimAllows = false;
                 }
             }
-            if (p2.inParkour()) {
-                Parkour parkour = p2.getParkour();
+            if (damager.inParkour()) {
+                Parkour parkour = damager.getParkour();
                 if (parkour.getFlag(Flag.pvp).equals(FlagValue.DENY)) {
-                    pd = false;
+                    damagerAllows = false;
                 }
             }
-            if (!pv || !pd) {
+            if (!victimAllows || !damagerAllows) {
                 e.setCancelled(true);
             }
         }
