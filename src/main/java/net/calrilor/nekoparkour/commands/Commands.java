@@ -94,7 +94,7 @@ public class Commands implements CommandExecutor {
         parkour = plugin.getManager().getParkourByName(name);
 
         if(parkour == null) {
-            sender.sendMessage(plugin.getUtils().color(plugin.getUtils().color(replace(plugin.getConfigManager().no_exist, name, label))));
+            sender.sendMessage(plugin.getUtils().color(replace(plugin.getConfigManager().no_exist, name, label)));
             return true;
         }
 
@@ -163,7 +163,7 @@ public class Commands implements CommandExecutor {
         if(!has) sender.sendMessage(plugin.getUtils().color(plugin.getConfigManager().no_permission.replaceAll("<prefix>",
                 plugin.getConfigManager().plugin_prefix)));
 
-        return sender.hasPermission(permission);
+        return has;
     }
 
     private boolean cancel(CommandSender sender, String label, String[] args) {

@@ -90,9 +90,7 @@ public class Manager {
                     if(!nplayer.inParkour()){
                         continue;
                     }
-                    long time = System.currentTimeMillis();
-                    long startTime = nplayer.getStartTime();
-                    long current = (time - startTime);
+                    long current = System.currentTimeMillis() - nplayer.getStartTime();
                     nplayer.sendActionBar(plugin.getUtils().color(new NekoTime(current).getTimeFormat()));
                 }
             }
@@ -105,7 +103,6 @@ public class Manager {
             return;
         }
         for(String name : config.getConfigurationSection("Parkours").getKeys(false)){
-            List<String> points = new ArrayList<>();
             List<Location> checkpoints = new ArrayList<>();
             Location start = null;
             Location end = null;
@@ -113,7 +110,7 @@ public class Manager {
             // Each entry is "world x y z" with integer coordinates, e.g. "world 10 64 -3". An
             // unknown world gives a null world; a non-integer coordinate throws
             // NumberFormatException and stops loading the remaining parkours.
-            points = config.getStringList("Parkours." + name + ".checkpoints");
+            List<String> points = config.getStringList("Parkours." + name + ".checkpoints");
             int minY = config.getInt("Parkours." + name + ".minY");
 
             for(String data : points){
@@ -327,34 +324,31 @@ public class Manager {
     }
 
     public void saveInventory(Player player){
-        FileConfiguration config = inventorys_config;
         // Removing the whole UUID section first stops slots from an earlier save from lingering.
         // Keys take the form "<uuid>.inventory.slot5".
-        config.set(player.getUniqueId().toString(), null);
+        inventorys_config.set(player.getUniqueId().toString(), null);
         for(int i = 0 ; i < player.getInventory().getSize() ; i++){
             if(player.getInventory().getItem(i) == null || player.getInventory().getItem(i).getType().equals(Material.AIR)){
                 continue;
             }
-            config.set(player.getUniqueId().toString() + ".inventory.slot" + i, player.getInventory().getItem(i));
+            inventorys_config.set(player.getUniqueId().toString() + ".inventory.slot" + i, player.getInventory().getItem(i));
         }
         saveInventorys();
     }
 
     public void removeSavedInventory(Player player){
-        FileConfiguration config = inventorys_config;
-        config.set(player.getUniqueId().toString(), null);
+        inventorys_config.set(player.getUniqueId().toString(), null);
         saveInventorys();
     }
 
     public void loadSavedInventory(Player player){
-        FileConfiguration config = inventorys_config;
-        if(!config.contains(player.getUniqueId().toString())){
+        if(!inventorys_config.contains(player.getUniqueId().toString())){
             return;
         }
-        for(String id : config.getConfigurationSection(player.getUniqueId().toString() + ".inventory").getKeys(false)){
+        for(String id : inventorys_config.getConfigurationSection(player.getUniqueId().toString() + ".inventory").getKeys(false)){
             // Strips "slot" to recover the index, e.g. "slot12" becomes 12.
             int slot = Integer.parseInt(id.replaceAll("slot", ""));
-            ItemStack item = config.getItemStack(player.getUniqueId().toString() + ".inventory." + id);
+            ItemStack item = inventorys_config.getItemStack(player.getUniqueId().toString() + ".inventory." + id);
             player.getInventory().setItem(slot, item);
         }
     }
@@ -404,7 +398,7 @@ public class Manager {
                 nplayer.teleport(nplayer.getPlayerLast());
                 break;
             case "[leave_parkour]":
-                plugin.getManager().leaveParkour(player);
+                leaveParkour(player);
                 break;
             case "[restart_parkour]":
                 nplayer.reset();
