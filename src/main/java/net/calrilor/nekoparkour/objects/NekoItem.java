@@ -37,8 +37,8 @@ public class NekoItem {
 		// Material.valueOf throws IllegalArgumentException when the upper-cased name matches no
 		// Material.
 		ItemStack item = new ItemStack(Material.valueOf(material.toUpperCase()));
-		ItemMeta itemm = item.getItemMeta();
-		itemm.setDisplayName(plugin.getUtils().color(name, player));
+		ItemMeta meta = item.getItemMeta();
+		meta.setDisplayName(plugin.getUtils().color(name, player));
 
 		List<String> nlore = new ArrayList<>();
 		// With null or empty lore, the item keeps its default lore.
@@ -50,10 +50,10 @@ public class NekoItem {
 						player);
 				nlore.add(ntext);
 			}
-			itemm.setLore(nlore);
+			meta.setLore(nlore);
 		}
 
-		item.setItemMeta(itemm);
+		item.setItemMeta(meta);
 		return item;
 	}
 

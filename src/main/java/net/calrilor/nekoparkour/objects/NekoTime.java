@@ -22,9 +22,9 @@ public class NekoTime {
 	private void parse() {
 		minute = (time / 1000) / 60;
 		second = (time / 1000) % 60;
-		long m = time - ((minute * 60) + second) * 1000;
+		long remainder = time - ((minute * 60) + second) * 1000;
 
-		decimal = m / 10;
+		decimal = remainder / 10;
 
 		// Pads to two digits. 100 minutes or more prints every digit.
 		minute_text = minute > 9 ? minute + "" : "0" + minute;

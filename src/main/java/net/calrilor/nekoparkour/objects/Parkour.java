@@ -89,18 +89,16 @@ public class Parkour {
 			return checkpoints.get(0);
 		}
 
-		Boolean v = false;
+		Boolean found = false;
 
-		for (Location l : checkpoints) {
-			if (!v) {
-				if (l.equals(location)) {
-					v = true;
+		for (Location checkpoint : checkpoints) {
+			if (!found) {
+				if (checkpoint.equals(location)) {
+					found = true;
 				}
 				continue;
 			}
-			if (v) {
-				return l;
-			}
+			return checkpoint;
 		}
 
 		return null;

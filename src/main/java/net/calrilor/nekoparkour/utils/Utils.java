@@ -41,10 +41,10 @@ public class Utils {
         long seconds = milliseconds / 1000 % 60;
         long remainderMs = milliseconds - ((minutes * 60 + seconds) * 1000);
         long hundredths = remainderMs / 10;
-        String minu = minutes > 9 ?  minutes + "" : "0" + minutes;
-        String secon = seconds > 9 ?  seconds + "" : "0" + seconds;
-        String mmm = hundredths > 9 ?  hundredths + "" : "0" + hundredths;
-        return minu + ":" + secon + "." + mmm;
+        String minutesText = minutes > 9 ?  minutes + "" : "0" + minutes;
+        String secondsText = seconds > 9 ?  seconds + "" : "0" + seconds;
+        String hundredthsText = hundredths > 9 ?  hundredths + "" : "0" + hundredths;
+        return minutesText + ":" + secondsText + "." + hundredthsText;
     }
     /**
      * Any parse failure, including a null value, gives false.
@@ -166,16 +166,14 @@ public class Utils {
         for (int i = 0; i < text.length(); i++) {
             String ch = text.charAt(i)+"";
             String next = null;
-            if(next == null) {
-                if(text.length() - 1 >= i+1) {
-                    next = text.charAt(i+1)+"";
-                }
+            if(text.length() - 1 >= i+1) {
+                next = text.charAt(i+1)+"";
             }
             // i+7 must be in range because a token is "&", "#" and six more characters.
             if((next != null) && ch.equals("&") && next.equals("#") && (i+7) < text.length()){
                 String color = ch+text.charAt(i+1)+text.charAt(i+2)+text.charAt(i+3)+text.charAt(i+4)+text.charAt(i+5)+text.charAt(i+6)+text.charAt(i+7);
                 if(isHex(color)){
-                    if(!cache.equals("") && cache != ""){
+                    if(!cache.equals("")){
                         list.add(cache);
                     }
                     list.add(color);
@@ -189,7 +187,7 @@ public class Utils {
                 cache = cache+ch;
             }
             }
-            if(!cache.equals("") && cache != ""){
+            if(!cache.equals("")){
                 list.add(cache);
             }
             return list;
@@ -212,7 +210,7 @@ public class Utils {
             }else{
                 TextComponent piece = new TextComponent(org.bukkit.ChatColor.translateAlternateColorCodes('&',t));
                 // Pieces before the first color token keep the default color.
-                if(oldColor != "" || !oldColor.equals("")) piece.setColor(ChatColor.of(oldColor));
+                if(!oldColor.equals("")) piece.setColor(ChatColor.of(oldColor));
                 component.addExtra(piece);
             }
         }
